@@ -332,7 +332,7 @@ public class EventDetailsActivity extends AppCompatActivity implements OnMapRead
 
                 for (Category category : categories) {
                     if (currentEvent.getCategoryIds().contains(category.getId())) {
-                        s.append("#").append(category.getText().replace(" ", "").replace("/", " #")).append("  ");
+                        s.append("#").append(category.getName().replace(" ", "").replace("/", " #")).append("  ");
                     }
                 }
 

@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 public class WsServerConnection implements ServerConnection {
 
-    private static final String URL_BASE = "http://www.events-api.example/api";
+    // The events API's address; the system property "events.api" points the app at another server.
+    private static final String URL_BASE = System.getProperty("events.api", "http://www.events-api.example/api");
     private ArrayList<Category> savedCategories = new ArrayList<>();
 
     @Override
@@ -45,7 +46,7 @@ public class WsServerConnection implements ServerConnection {
 
 
         JsonArrayRequest jsonArrReq = new JsonArrayRequest(Request.Method.GET,
-                "http://www.events-api.example/api/getCategory", null,
+                URL_BASE + "/getCategory", null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
