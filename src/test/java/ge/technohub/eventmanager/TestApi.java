@@ -6,23 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import eventsapi.EventsApiServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** The stand-in events API with the tests' data file, started once at the address the build gives the app. */
 final class TestApi {
     private static EventsApiServer server;
 
-    static synchronized String start() throws Exception {
+    static synchronized void start() throws Exception {
         if (server == null) {
             int port = new URL(System.getProperty("events.api")).getPort();
             server = new EventsApiServer(port, new File("src/test/resources/api.json"));
         }
-        return server.getBaseAddress();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -37,9 +42,26 @@ final class TestApi {
     }
 
     /** The answer of one API call, as the server gives it now. */
-    static String get(String call) throws Exception {
-        try (InputStream in = new URL(start() + "/" + call).openStream()) {
+    static String get(String call) {
+        try (InputStream in = new URL(System.getProperty("events.api") + "/" + call).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The event of that id as getEvents shows it to that client, with its category ids. */
+    static JSONObject listed(String client, String id) {
+        try {
+            JSONArray page = new JSONArray(get("getEvents?page=1&client=" + client + "&id=1,2,3"));
+            for (int i = 0; i < page.length(); i++) {
+                if (page.getJSONObject(i).getString("id").equals(id)) {
+                    return page.getJSONObject(i);
+                }
+            }
+            throw new AssertionError("no event " + id);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
         }
     }
 }
