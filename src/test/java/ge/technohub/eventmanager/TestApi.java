@@ -20,10 +20,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The stand-in events API with the tests' data file, started once at the address the build gives the app. */
-final class TestApi {
+public final class TestApi {
     private static EventsApiServer server;
 
-    static synchronized void start() throws Exception {
+    public static synchronized void start() throws Exception {
         if (server == null) {
             int port = new URL(System.getProperty("events.api")).getPort();
             server = new EventsApiServer(port, new File("src/test/resources/api.json"));
@@ -31,7 +31,7 @@ final class TestApi {
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -42,7 +42,7 @@ final class TestApi {
     }
 
     /** The answer of one API call, as the server gives it now. */
-    static String get(String call) {
+    public static String get(String call) {
         try (InputStream in = new URL(System.getProperty("events.api") + "/" + call).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
@@ -51,7 +51,7 @@ final class TestApi {
     }
 
     /** The event of that id as getEvents shows it to that client, with its category ids. */
-    static JSONObject listed(String client, String id) {
+    public static JSONObject listed(String client, String id) {
         try {
             JSONArray page = new JSONArray(get("getEvents?page=1&client=" + client + "&id=1,2,3"));
             for (int i = 0; i < page.length(); i++) {
