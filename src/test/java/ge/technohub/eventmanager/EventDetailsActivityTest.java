@@ -95,6 +95,10 @@ public class EventDetailsActivityTest {
 
         activity.findViewById(R.id.btn_navigate).performClick();
         assertEquals("geo:0,0?q=41.700000,44.800000(Late normal)", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        buttons.getChildAt(0).performClick();
+        assertEquals("Bad Link!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
