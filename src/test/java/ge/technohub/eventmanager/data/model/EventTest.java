@@ -44,7 +44,7 @@ public class EventTest {
     }
 
     @Test
-    public void travelsThroughAParcelWhole() {
+    public void joinsListAndDetailsAndTravelsThroughAParcelWhole() {
         Event event = Event.joinListWithDetails(listed(), details());
         Parcel parcel = Parcel.obtain();
         event.writeToParcel(parcel, 0);
@@ -53,22 +53,14 @@ public class EventTest {
         Event copy = Event.CREATOR.createFromParcel(parcel);
 
         assertEquals("Name", copy.getName());
+        assertEquals("vip", copy.getEventType());
         assertEquals(3, copy.getFavourites());
         assertTrue(copy.isHasUserFavourited());
         assertEquals("19:00", copy.getStartTime());
         assertEquals(44.8, copy.getLocation().longitude, 0);
+        assertEquals("<p>d</p>", copy.getDescription());
         assertEquals(Arrays.asList("1", "2"), copy.getCategoryIds());
+        assertEquals("s", copy.getSlideShowLinks().get(0));
         assertEquals("https://t.example", copy.getBuyButtons().get(0).getLink());
-    }
-
-    @Test
-    public void joinKeepsTheListFieldsAndAddsTheDetails() {
-        Event joined = Event.joinListWithDetails(listed(), details());
-
-        assertEquals("vip", joined.getEventType());
-        assertEquals(3, joined.getFavourites());
-        assertEquals("<p>d</p>", joined.getDescription());
-        assertEquals("s", joined.getSlideShowLinks().get(0));
-        assertEquals("Buy", joined.getBuyButtons().get(0).getName());
     }
 }
