@@ -96,6 +96,7 @@ public class EventDetailsActivity extends AppCompatActivity implements OnMapRead
 
         if (getIntent().getParcelableExtra("event") == null) {
             finish();
+            return;
         }
 
         currentEvent = getIntent().getParcelableExtra("event");
@@ -263,7 +264,11 @@ public class EventDetailsActivity extends AppCompatActivity implements OnMapRead
             // 44.8271 gives "geo:0,0?q=41.715100,44.827100(Name)".
             String url = String.format(Locale.ENGLISH, "geo:0,0?q=%f,%f(%s)", currentEvent.getLocation().latitude, currentEvent.getLocation().longitude, currentEvent.getName());
             Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(navigation);
+            try {
+                startActivity(navigation);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Unable to open navigation!", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }

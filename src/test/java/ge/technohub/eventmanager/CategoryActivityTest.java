@@ -76,6 +76,8 @@ public class CategoryActivityTest {
 
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
+        View redrawn = grid.getAdapter().getView(1, grid.getChildAt(1), grid);
+        assertFalse(((CheckBox) redrawn.findViewById(R.id.radio_selected)).isChecked());
         finish.performClick();
 
         assertEquals(Collections.singleton("1"), MyApplication.getInstance().getPrefManager().getCategories());

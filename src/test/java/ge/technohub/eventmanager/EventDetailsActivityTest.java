@@ -99,6 +99,13 @@ public class EventDetailsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         buttons.getChildAt(0).performClick();
         assertEquals("Bad Link!", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btn_navigate).performClick();
+        assertEquals("Unable to open navigation!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutAnEventTheScreenCloses() {
+        assertTrue(Robolectric.buildActivity(EventDetailsActivity.class).create().get().isFinishing());
     }
 
     @Test

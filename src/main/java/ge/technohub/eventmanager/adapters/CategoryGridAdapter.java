@@ -74,7 +74,7 @@ public class CategoryGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.card_category, parent,
                     false);
         }
-        Category category = (Category) getItem(position);
+        final Category category = (Category) getItem(position);
 
         ImageView bg = convertView.findViewById(R.id.img_bg);
         TextView name = convertView.findViewById(R.id.txt_name);
@@ -102,6 +102,7 @@ public class CategoryGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 radioButton.toggle();
+                category.setHasUserSelected(radioButton.isChecked());
                 if(radioButton.isChecked())
                     selectedIds.add((String)v.getTag());
                 else

@@ -58,9 +58,9 @@ public class JSONParser {
             event.setStartDate(eObj.getString("date_from"));
             event.setEndDate(eObj.getString("date_to"));
 
-            if(eObj.has("time_from") && eObj.has("time_from"))
+            if(eObj.has("time_from") && !eObj.isNull("time_from"))
                 event.setStartTime(eObj.getString("time_from"));
-            if(eObj.has("time_to") && eObj.has("time_to"))
+            if(eObj.has("time_to") && !eObj.isNull("time_to"))
                 event.setEndTime(eObj.getString("time_to"));
 
             // Absent key leaves the field as it is, explicit null means false, and only the value

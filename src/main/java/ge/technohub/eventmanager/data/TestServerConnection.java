@@ -35,9 +35,9 @@ public class TestServerConnection {
         categories.put("2", new Category("თეატრი", "2",false, ""));
         categories.put("3", new Category("კვება", "3",false, "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcQHoCiZyRnjokHqhcE8BoZ2e0dL7BymUOBEFHqnVHiYPeHfYtUM"));
         categories.put("4", new Category("გართობა", "4",false, "https://www.wingilariver.com/sysimg/media-box-image-wild-horse-pass-hotel-casino-entertainment-events-chrome-nightclub-6798-8525-image.jpg"));
-        categories.put("5", new Category("სპორტი", "6",false, "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTKSOxbuWkV4FjCTUVs4u38yT6vy4W1m0cQLBMaJng1T17kEupftw"));
+        categories.put("5", new Category("სპორტი", "5",false, "https://encrypted-tbn0.gstatic.com/images?q=tbn:ANd9GcTKSOxbuWkV4FjCTUVs4u38yT6vy4W1m0cQLBMaJng1T17kEupftw"));
         categories.put("6", new Category("ჩაქუჩები", "6",false, "https://www.wikihow.com/images/thumb/b/ba/Use-a-Hammer-Safely-Step-10-Version-5.jpg/aid96593-v4-728px-Use-a-Hammer-Safely-Step-10-Version-5.jpg"));
-        categories.put("7", new Category("მეცნიერება", "6",false, "https://study.com/cimages/course-image/pssa-science-grade-8-test-prep-practice_233026_large.jpg"));
+        categories.put("7", new Category("მეცნიერება", "7",false, "https://study.com/cimages/course-image/pssa-science-grade-8-test-prep-practice_233026_large.jpg"));
 
 
         events.get("0").add(new Event("ანრი ჯოხაძის შემოტვა", new Date(), 120, false, "0", "http://fortuna.ge/wp-content/uploads/2017/01/6-5.jpg"));

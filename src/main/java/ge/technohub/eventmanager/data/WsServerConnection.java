@@ -86,8 +86,7 @@ public class WsServerConnection implements ServerConnection {
         MyApplication.getInstance().getPrefManager().storeCategories(idsSet);
         if (savedCategories != null) {
              for(Category category: savedCategories) {
-                  if (idsSet.contains(category.getId()))
-                      category.setHasUserSelected(true);
+                  category.setHasUserSelected(idsSet.contains(category.getId()));
              }
         }
         Set<String> newIds = MyApplication.getInstance().getPrefManager().getCategories();

@@ -1,13 +1,17 @@
 package ge.technohub.eventmanager.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ge.technohub.eventmanager.MyApplication;
 import ge.technohub.eventmanager.TestApi;
+import ge.technohub.eventmanager.data.callbacks.GenericCallBack;
 import ge.technohub.eventmanager.data.callbacks.LoadAboutCallback;
+import ge.technohub.eventmanager.data.callbacks.LoadCategoriesCallback;
 import ge.technohub.eventmanager.data.callbacks.LoadEventsCallback;
 import ge.technohub.eventmanager.data.model.AboutObj;
+import ge.technohub.eventmanager.data.model.Category;
 import ge.technohub.eventmanager.data.model.Event;
 
 import java.util.ArrayList;
@@ -64,6 +68,47 @@ public class WsServerConnectionTest {
             assertEquals(event.getId().equals("13"), event.isHasUserFavourited());
         }
         assertTrue(events(2, "client=address-user").isEmpty());
+    }
+
+    @Test
+    public void cachedCategoriesFollowTheLastSavedSelection() throws Exception {
+        List<Category> cached = new ArrayList<>();
+        LoadCategoriesCallback load = new LoadCategoriesCallback() {
+            @Override
+            public void onCategoriesLoaded(ArrayList<Category> categories) {
+                cached.clear();
+                cached.addAll(categories);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+
+            @Override
+            public void onStarted() {
+            }
+        };
+        connection.getCategories(load);
+        TestApi.waitFor(() -> !cached.isEmpty());
+        GenericCallBack ignored = new GenericCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        };
+        connection.subscribeUserToCategories(ignored, new String[]{"1"});
+        connection.subscribeUserToCategories(ignored, new String[]{"2"});
+        connection.getCategories(load);
+
+        assertFalse(cached.get(0).getHasUserSelected());
+        assertTrue(cached.get(1).getHasUserSelected());
     }
 
     @Test
