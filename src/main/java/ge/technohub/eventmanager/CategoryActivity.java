@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import ge.technohub.eventmanager.adapters.CategoryGridAdapter;
 import ge.technohub.eventmanager.data.ServerConnection;
