@@ -84,10 +84,10 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
 
         // Distance is shown only after setUserLocation has been called.
         if(userLocation != null){
-            Location loc2 = new Location(events.get(i).getName());
-            loc2.setLatitude((events.get(i).getLocation()).latitude);
-            loc2.setLongitude(events.get(i).getLocation().longitude);
-            float distInMeters = userLocation.distanceTo(loc2);
+            Location eventLocation = new Location(events.get(i).getName());
+            eventLocation.setLatitude((events.get(i).getLocation()).latitude);
+            eventLocation.setLongitude(events.get(i).getLocation().longitude);
+            float distInMeters = userLocation.distanceTo(eventLocation);
             Log.i("TAG", "Location set " + distInMeters);
             // Over 1000 m the value is divided by 1000, so 2500 m shows as "2.50" in the kilometre
             // form and 350 m as "350.00" in metres.

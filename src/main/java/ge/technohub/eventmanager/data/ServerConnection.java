@@ -22,7 +22,7 @@ public interface ServerConnection {
 
     void setGoing(boolean setsGoing, String eventId, String userId, GenericCallBack genericCallBack);
 
-    void getEventsForUser(int loginType, String userId, LoadEventsCallback loadEventsCallback);
+    void getEventsForUser(int page, String query, LoadEventsCallback loadEventsCallback);
 
     void getAbout(int whichArea, LoadAboutCallback callback);
 

@@ -9,5 +9,5 @@ public interface LoadEventDetailsCallback extends CallBackDef {
     /**
      * Receives the single event once its details have loaded.
      */
-    void onEventLoaded(Event newsItem);
+    void onEventLoaded(Event event);
 }

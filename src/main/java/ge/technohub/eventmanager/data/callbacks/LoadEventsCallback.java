@@ -11,5 +11,5 @@ public interface LoadEventsCallback extends CallBackDef {
     /**
      * Receives the loaded event list once loading succeeds.
      */
-    void onEventsLoaded(ArrayList<Event> newsList);
+    void onEventsLoaded(ArrayList<Event> events);
 }
