@@ -257,7 +257,7 @@ public class EventDetailsActivity extends AppCompatActivity implements OnMapRead
 
     public void openNavigation(View view) {
 
-        if (currentEvent == null || (currentEvent != null && currentEvent.getLocation() == null)) {
+        if (currentEvent == null || currentEvent.getLocation() == null) {
             Toast.makeText(this, "Unable to open navigation!", Toast.LENGTH_SHORT).show();
         } else {
             // Locale.ENGLISH keeps a decimal point in the coordinates. For example, 41.7151,

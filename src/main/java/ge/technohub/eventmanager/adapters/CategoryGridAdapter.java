@@ -106,7 +106,7 @@ public class CategoryGridAdapter extends BaseAdapter {
                 if(radioButton.isChecked())
                     selectedIds.add((String)v.getTag());
                 else
-                    selectedIds.remove((String)v.getTag());
+                    selectedIds.remove(v.getTag());
                 if(listener != null)
                     listener.onSelectionChanged(selectedIds.size());
             }

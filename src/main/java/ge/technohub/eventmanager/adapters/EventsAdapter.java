@@ -73,7 +73,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
         eventViewHolder.eventLikes.setText(String.valueOf(events.get(i).getFavourites()));
         eventViewHolder.heartBtn.setVisibility(showHeart ? View.VISIBLE : View.GONE);
         eventViewHolder.heartBtn.setChecked(events.get(i).isHasUserFavourited());
-        ((ImageView) eventViewHolder.heartBtn.findViewById(R.id.ivImage)).setTag(R.string.key_event_id, i);
+        eventViewHolder.heartBtn.findViewById(R.id.ivImage).setTag(R.string.key_event_id, i);
         eventViewHolder.cv.setTag(R.string.key_event_id, i);
         if(events.get(i).getEventType().equals("normal"))
             eventViewHolder.statusType.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.EventViewH
         // Distance is shown only after setUserLocation has been called.
         if(userLocation != null){
             Location eventLocation = new Location(events.get(i).getName());
-            eventLocation.setLatitude((events.get(i).getLocation()).latitude);
+            eventLocation.setLatitude(events.get(i).getLocation().latitude);
             eventLocation.setLongitude(events.get(i).getLocation().longitude);
             float distInMeters = userLocation.distanceTo(eventLocation);
             Log.i("TAG", "Location set " + distInMeters);

@@ -163,7 +163,6 @@ public class WsServerConnection implements ServerConnection {
         callback.onStarted();
         String url = URL_BASE + "/getEvent?itemId=" + item.getId();
         Log.i("TAG", "RES" + url);
-        final Event basicEvent = item;
 
         // generic GET request
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
@@ -173,7 +172,7 @@ public class WsServerConnection implements ServerConnection {
                     public void onResponse(JSONObject response) {
                         try {
                             Event detailedEvent = JSONParser.parseEventDetails(response);
-                            callback.onEventLoaded(Event.joinListWithDetails(basicEvent, detailedEvent));
+                            callback.onEventLoaded(Event.joinListWithDetails(item, detailedEvent));
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callback.onFailed();
